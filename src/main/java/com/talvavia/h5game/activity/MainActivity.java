@@ -18,6 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.talvavia.h5game.BuildConfig;
 import com.talvavia.h5game.R;
 
 @SuppressLint("JavascriptInterface")
@@ -64,7 +65,7 @@ public class MainActivity extends BaseActivity {
         //加载图片
         mWebSettings.setDefaultTextEncodingName("utf-8");
 
-        WebView.setWebContentsDebuggingEnabled(true); //chrome://inspect/#devices  chrome调试
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG); //chrome://inspect/#devices  chrome调试 (debug builds only)
 
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);

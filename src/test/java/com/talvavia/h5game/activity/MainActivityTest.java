@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,7 +42,18 @@ public class MainActivityTest {
                 .getInternalMutablePackageInfo("com.talvavia.h5game").applicationInfo;
     }
 
+    @Implements(WebView.class)
+    public static class DebuggingShadowWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = DebuggingShadowWebView.class)
     public void launchLoadsManifestGameUrlInFullWidthWebView() {
         Bundle metaData = applicationInfo().metaData;
         String gameUrl = metaData.getString("game_url");
@@ -54,6 +68,7 @@ public class MainActivityTest {
         assertEquals((int) (metrics.widthPixels * 1.7796610169491525f), webView.getLayoutParams().height);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertFalse(webView.getSettings().supportZoom());
+        assertFalse(DebuggingShadowWebView.debugging);
     }
 
     @Test
