@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mWebView = (WebView) findViewById(R.id.h5game_main_webview);
+        mWebView = findViewById(R.id.h5game_main_webview);
 
         mWebView.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
         // Height follows width, not screen height; e.g. width 1080 px gives 1922 px, since the
