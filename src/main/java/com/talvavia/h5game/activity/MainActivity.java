@@ -44,26 +44,26 @@ public class MainActivity extends BaseActivity {
 
         printMessage("gameUrl " + gameUrl);
 
-        WebSettings mWebSettings = mWebView.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
         //开启js
-        mWebSettings.setJavaScriptEnabled(true);
-        mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        mWebSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
-        mWebSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        mWebSettings.setBuiltInZoomControls(false); //禁用内置缩放
-        mWebSettings.setSupportZoom(false); //不支持缩放
-        mWebSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
+        webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
+        webSettings.setBuiltInZoomControls(false); //禁用内置缩放
+        webSettings.setSupportZoom(false); //不支持缩放
+        webSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
         mWebView.setVerticalScrollBarEnabled(false); //不显示垂直滚动条
         mWebView.setHorizontalScrollBarEnabled(false); //不显示水平滚动条
 
         // Lets script call window.open without a user gesture.
-        mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //支持通过JS打开新的窗口
-        mWebSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(true);
         //设置是否允许WebView使用File协议
-        mWebSettings.setLoadsImagesAutomatically(true);
+        webSettings.setLoadsImagesAutomatically(true);
         //加载图片
-        mWebSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setDefaultTextEncodingName("utf-8");
 
         WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG); //chrome://inspect/#devices  chrome调试 (debug builds only)
 
