@@ -149,13 +149,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private Object getHtmlObject(){
-        Object insertObj = new Object() {
+        return new Object() {
             @JavascriptInterface
             public void exitGame(){
                 MainActivity.this.finish();
             }
         };
-        return insertObj;
     }
 
     private WebViewClient mWebViewClient = new WebViewClient(){
